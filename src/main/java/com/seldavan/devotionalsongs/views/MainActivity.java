@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     private static final int PERMISSION_REQUEST_CODE = 200;
     private SeekBar songProgressBar;
     private static ProgressBar mLoading;
-    private PlayerPagerAdapter adapter;
+    private static PlayerPagerAdapter adapter;
     private ViewPager mViewPager;
     RelativeLayout mediaLayout;
      private TextView mStart;
@@ -310,6 +310,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         try {
             Songs currentSong = Constants.listsongs.get(Constants.SONG_NUMBER);
             playingSong.setText(currentSong.getName());
+            adapter.notifyDataSetChanged();
 
             mControllers.setVisibility(View.VISIBLE);
         }catch (Exception ex){
@@ -322,6 +323,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
      * spinner is hidden in both cases.
      */
     public static void changeButton(){
+        playpauseflag = Constants.SONG_PAUSED ? 0 : 1;
         if(Constants.SONG_PAUSED){
             mLoading.setVisibility(View.INVISIBLE);
             mPlayPause.setVisibility(View.VISIBLE);

@@ -1,0 +1,6 @@
+package com.google.firebase.storage;
+
+/** Stand-in for Firebase Storage (see FirebaseStorage). */
+public interface OnPausedListener<T> {
+    void onPaused(T snapshot);
+}
