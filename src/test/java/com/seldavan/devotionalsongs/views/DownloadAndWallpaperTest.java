@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.seldavan.devotionalsongs.R;
@@ -23,7 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class DownloadAndWallpaperTest extends AppTestBase {
 
@@ -52,7 +56,10 @@ public class DownloadAndWallpaperTest extends AppTestBase {
         assertEquals(List.of("download_completed 5000"), download(activity));
         assertArrayEquals(song, Files.readAllBytes(new File(Constants.PATH, "krishnan.mp3").toPath()));
         assertEquals(View.GONE, activity.findViewById(R.id.fb_download).getVisibility());
-        assertEquals(SongService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        String file = new File(Constants.PATH, "krishnan.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        SongService service = runSongService();
+        assertEquals(DataSource.toDataSource(file), shadowOf((MediaPlayer) ReflectionHelpers.getField(service, "mp")).getDataSource());
         assertEquals(View.GONE, openPlayer(1).findViewById(R.id.fb_download).getVisibility());
     }
 
