@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     }
 
     /**
-     * The icon follows SONG_PAUSED: paused shows the play arrow, playing shows pause. The loading
+     * The icon and the next tap follow SONG_PAUSED: paused shows the play arrow, playing shows pause. The loading
      * spinner is hidden in both cases.
      */
     public static void changeButton(){
