@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as a user does, from the launcher, with storage and database in a temporary folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,14 +92,14 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Runs the service that the app asked to start, as the system would. */
-    SongService runSongService() {
+    /** Runs the service that the app asked to start, as the system would; returns its player. */
+    MediaPlayer runSongService() {
         Intent intent = shadowOf(app).getNextStartedService();
         SongService service = Robolectric.buildService(SongService.class, intent).create().startCommand(0, 1).get();
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         info.service = intent.getComponent();
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(info));
         idle();
-        return service;
+        return ReflectionHelpers.getField(service, "mp");
     }
 }

@@ -10,12 +10,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
 import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.seldavan.devotionalsongs.R;
 import com.seldavan.devotionalsongs.service.DownloadService;
-import com.seldavan.devotionalsongs.service.SongService;
 import com.seldavan.devotionalsongs.util.Constants;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 public class DownloadAndWallpaperTest extends AppTestBase {
 
@@ -58,8 +55,7 @@ public class DownloadAndWallpaperTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.fb_download).getVisibility());
         String file = new File(Constants.PATH, "krishnan.mp3").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
-        SongService service = runSongService();
-        assertEquals(DataSource.toDataSource(file), shadowOf((MediaPlayer) ReflectionHelpers.getField(service, "mp")).getDataSource());
+        assertEquals(DataSource.toDataSource(file), shadowOf(runSongService()).getDataSource());
         assertEquals(View.GONE, openPlayer(1).findViewById(R.id.fb_download).getVisibility());
     }
 

@@ -17,18 +17,23 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import com.seldavan.devotionalsongs.R;
 import com.seldavan.devotionalsongs.model.Songs;
-import com.seldavan.devotionalsongs.service.SongService;
 import com.seldavan.devotionalsongs.util.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MainActivityTest extends AppTestBase {
 
-    private static MediaPlayer player(SongService service) {
-        return ReflectionHelpers.getField(service, "mp");
+    private MediaPlayer player;
+
+    /** The player for song index, with the storage permission and a network, 2 s after its start. */
+    private MainActivity play(int index) {
+        grantStorageAndNetwork();
+        MainActivity activity = openPlayer(index);
+        idleFor(2000);
+        player = runSongService();
+        return activity;
     }
 
     private static String text(MainActivity activity, int id) {
@@ -41,13 +46,10 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void twoSecondsAfterStartTheSongPlaysFromItsStreamingUrl() {
-        grantStorageAndNetwork();
-        MainActivity activity = openPlayer(1);
+        MainActivity activity = play(1);
         Songs song = Constants.listsongs.get(1);
         assertEquals(song.getName(), activity.getSupportActionBar().getTitle());
         assertEquals(song.getName(), text(activity, R.id.textNowPlaying));
-        idleFor(2000);
-        MediaPlayer player = player(runSongService());
         assertEquals(DataSource.toDataSource(song.getSongliveurl()), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.uamp_ic_pause_white_48dp, icon(activity));
@@ -82,10 +84,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void playPauseGoesToTheServiceAndTheIconFollows() {
-        grantStorageAndNetwork();
-        MainActivity activity = openPlayer(0);
-        idleFor(2000);
-        MediaPlayer player = player(runSongService());
+        MainActivity activity = play(0);
         activity.findViewById(R.id.btnPlay).performClick();
         idle();
         assertFalse(player.isPlaying());
@@ -99,10 +98,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void nextAndPreviousWrapAndTheNameAndLyricsFollow() {
-        grantStorageAndNetwork();
-        MainActivity activity = openPlayer(4);
-        idleFor(2000);
-        MediaPlayer player = player(runSongService());
+        MainActivity activity = play(4);
         activity.findViewById(R.id.btnNext).performClick();
         idle();
         Songs first = Constants.listsongs.get(0);
@@ -118,10 +114,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void atTheEndOfASongTheNextOnePlays() {
-        grantStorageAndNetwork();
-        MainActivity activity = openPlayer(2);
-        idleFor(2000);
-        MediaPlayer player = player(runSongService());
+        MainActivity activity = play(2);
         idleFor(SONG_MS + 1000);
         assertEquals(3, Constants.SONG_NUMBER);
         assertEquals(DataSource.toDataSource(Constants.listsongs.get(3).getSongliveurl()), shadowOf(player).getDataSource());
@@ -130,10 +123,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void theSeekBarSeeksAndTheProgressLabelsFollow() {
-        grantStorageAndNetwork();
-        MainActivity activity = openPlayer(0);
-        idleFor(2000);
-        MediaPlayer player = player(runSongService());
+        MainActivity activity = play(0);
         SeekBar seekBar = activity.findViewById(R.id.progressBar);
         seekBar.setProgress(50);
         activity.onStopTrackingTouch(seekBar);
