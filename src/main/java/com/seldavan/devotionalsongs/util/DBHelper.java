@@ -61,7 +61,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
     }
 
@@ -143,6 +143,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(sng);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 

@@ -24,8 +24,8 @@ public class RevealCircleAnimation {
      * the view over 1000 ms. For a 300×400 view the final radius is 400.
      */
     public void circularRevealTopRight(View view) {
-        int centerX = view.getRight();
-        int centerY = view.getTop();
+        int centerX = view.getWidth();
+        int centerY = 0;
         float radius = Math.max(view.getWidth(), view.getHeight());
 
 
@@ -40,8 +40,8 @@ public class RevealCircleAnimation {
     }
 
     public void circularRevealTopLeft(View view) {
-        int centerX = view.getLeft();
-        int centerY = view.getTop();
+        int centerX = 0;
+        int centerY = 0;
         float radius = Math.max(view.getWidth(), view.getHeight());
 
 
@@ -52,8 +52,8 @@ public class RevealCircleAnimation {
     }
 
     public void circularRevealBottomLeft(View view) {
-        int centerX = view.getLeft();
-        int centerY = view.getBottom();
+        int centerX = 0;
+        int centerY = view.getHeight();
         float radius = Math.max(view.getWidth(), view.getHeight());
 
 
@@ -64,8 +64,8 @@ public class RevealCircleAnimation {
     }
 
     public void circularRevealBottomRight(View view) {
-        int centerX = view.getRight();
-        int centerY = view.getBottom();
+        int centerX = view.getWidth();
+        int centerY = view.getHeight();
         float radius = Math.max(view.getWidth(), view.getHeight());
 
 
@@ -77,9 +77,9 @@ public class RevealCircleAnimation {
     }
 
     public void circularRevealCenter(View view) {
-        // Midpoint of the edges, e.g. left 100 and right 500 give 300.
-        int centerX = (view.getLeft() + view.getRight()) / 2;
-        int centerY = (view.getTop() + view.getBottom()) / 2;
+        // Midpoint in the view's own coordinates, e.g. a width of 400 gives 200.
+        int centerX = view.getWidth() / 2;
+        int centerY = view.getHeight() / 2;
         float radius = Math.max(view.getWidth(), view.getHeight());
 
 

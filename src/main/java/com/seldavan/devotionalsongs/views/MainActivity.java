@@ -86,6 +86,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     FirebaseStorage storage;
     StorageReference storageRef;
     private FloatingActionButton btn_wallpaper;
+    private final Handler startHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,6 +94,9 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         // Stored statically because changeButton needs a context to load drawables.
         context = this;
         db=new DBHelper(context);
+        // The list is static, so it is empty again when the process has been recreated; the
+        // catalogue that the launcher filled is read back.
+        if(Constants.listsongs.isEmpty()) Constants.listsongs=db.getAllSongs();
 
         // The title comes from the entry at SONG_NUMBER and is set only when the list has at least
         // one entry.
@@ -199,8 +203,8 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     protected void onStart() {
         super.onStart();
         // Runs on every onStart, so returning to this screen triggers playSong again after 2000 ms
-        // on the main thread.
-        new Handler().postDelayed(() -> playSong(), 2000);
+        // on the main thread; onStop cancels it when the screen goes before then.
+        startHandler.postDelayed(() -> playSong(), 2000);
         // Paired with the unregister in onStop so download broadcasts reach this screen only while
         // it is visible.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, DownloadService.getIntentFilter());
@@ -210,6 +214,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     public void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        startHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -381,7 +386,8 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
     /**
      * The file name is derived from the song URL as in init, for example "songs/x.mp3" gives PATH
-     * + "/x.mp3". The download is skipped only when the file exists with nonzero length.
+     * + "/x.mp3". The download is skipped only when the file exists with more than 100 bytes, as in
+     * init.
      */
     private void startDownload() {
         String fileurl=Constants.listsongs.get(Constants.SONG_NUMBER).getDownloadLivesongurl();
@@ -392,10 +398,11 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             Log.e("pathdevotional", pathfile + "/" + val[1]);
             String path = pathfile + "/" + val[1];
             File file=new File(path);
-        if(!file.exists() ||file.length()==0) {
+        if(!file.exists() ||file.length()<=100) {
             try {
                 // Creating the empty file comes before starting the service. If createNewFile
-                // throws, the service is not started and the spinner stays hidden.
+                // throws, the service is not started, the spinner stays hidden and an error toast
+                // shows.
                 file.createNewFile();
                 mLoading.setVisibility(View.VISIBLE);
                 showToast("Song downloading... Please wait");
@@ -407,6 +414,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
             }catch (IOException e) {
                 e.printStackTrace();
+                errorToast();
             }
         }
 

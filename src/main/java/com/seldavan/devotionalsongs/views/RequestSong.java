@@ -47,7 +47,7 @@ public class RequestSong extends BaseActivity {
     private  String desc;
     Uri selectedImageUri;
     String selectedPath = "";
-    public static ProgressDialog pDialog;
+    public ProgressDialog pDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,13 +147,14 @@ public class RequestSong extends BaseActivity {
 
     public String getPath(Uri uri)
     {
-        // The path is read from the DATA column of the first cursor row.
+        // The path is read from the DATA column of the first cursor row. It is null when the
+        // provider gives no cursor, no row or no such column.
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(uri, projection, null, null, null);
+        if (cursor == null) return null;
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+                .getColumnIndex(MediaStore.Images.Media.DATA);
+        return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
     }
     public void uploadFile() {
           pDialog = new ProgressDialog(this);
@@ -184,15 +185,14 @@ public class RequestSong extends BaseActivity {
                Log.e("RequestSong",""+fprogress);
                Log.e("RequestSong",""+progressint);
                pDialog.setProgress(progressint);
-               Toast.makeText(RequestSong.this,"Song Uploaded Successfully... You can view your favourite song after approved from server",Toast.LENGTH_SHORT).show();
 
                System.out.println("Upload is " + progress + "% done");
            }
        }).addOnPausedListener(new OnPausedListener<UploadTask.TaskSnapshot>() {
            @Override
            public void onPaused(UploadTask.TaskSnapshot taskSnapshot) {
-                 // Pausing or failing dismisses the dialog, and failing also closes the screen.
-                 // Success only dismisses it.
+                 // Pausing or failing dismisses the dialog, and failing also tells why and closes
+                 // the screen. Success dismisses it and tells of the upload.
                  pDialog.dismiss();
                System.out.println("Upload is paused");
            }
@@ -200,12 +200,14 @@ public class RequestSong extends BaseActivity {
            @Override
            public void onFailure(@NonNull Exception exception) {
                              pDialog.dismiss();
+               Toast.makeText(RequestSong.this,"Song upload failed. Please try again later",Toast.LENGTH_SHORT).show();
                finish();
            }
        }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
            @Override
            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                                   pDialog.dismiss();
+               Toast.makeText(RequestSong.this,"Song Uploaded Successfully... You can view your favourite song after approved from server",Toast.LENGTH_SHORT).show();
            }
        });
     }

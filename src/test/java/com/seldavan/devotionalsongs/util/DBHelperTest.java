@@ -44,4 +44,11 @@ public class DBHelperTest {
         db.updateDownloadStatus(a, null, null, "", "");
         assertNull(db.getImageDownloadStatus(a));
     }
+
+    @Test
+    public void anUpgradeRebuildsTheSongsTable() {
+        db.insertSongs("A", "u", "songs/a.mp3", "i", "songs/a.jpg", "0", "0", "t", "e");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.numberOfRows());
+    }
 }

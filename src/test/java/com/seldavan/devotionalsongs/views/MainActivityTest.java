@@ -76,6 +76,14 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void afterTheProcessIsRecreatedThePlayerReadsTheCatalogueBack() {
+        launch();
+        Constants.listsongs = new java.util.ArrayList<>();
+        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Constants.listsongs.get(0).getName(), text(activity, R.id.textNowPlaying));
+    }
+
+    @Test
     public void noInterstitialAdIsServed() {
         MainActivity activity = openPlayer(0);
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -78,13 +78,31 @@ public class RequestSongTest extends AppTestBase {
         audio[199_999] = 9;
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(audio));
         RequestSong form = openForm();
+        pick(form, uri);
+        assertArrayEquals(audio, Files.readAllBytes(new File(bucket, "user_songs/42").toPath()));
+        assertFalse(form.pDialog.isShowing());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Song Uploaded Successfully"));
+    }
+
+    @Test
+    public void aPickWithoutAPathStillUploadsAndAFailedUploadSaysSo() throws Exception {
+        Uri uri = Uri.parse("content://media.none/audio/7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2}));
+        RequestSong form = openForm();
+        pick(form, uri);
+        assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(new File(bucket, "user_songs/7").toPath()));
+        pick(form, Uri.parse("content://media.none/audio/8"));
+        assertEquals("Song upload failed. Please try again later", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    private static void pick(RequestSong form, Uri uri) {
         form.findViewById(R.id.iv_upload).performClick();
         Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
-        assertArrayEquals(audio, Files.readAllBytes(new File(bucket, "user_songs/42").toPath()));
-        assertFalse(RequestSong.pDialog.isShowing());
     }
 
     /** Answers the path look-up of a picked file. */
