@@ -191,8 +191,8 @@ public class RequestSong extends BaseActivity {
        }).addOnPausedListener(new OnPausedListener<UploadTask.TaskSnapshot>() {
            @Override
            public void onPaused(UploadTask.TaskSnapshot taskSnapshot) {
-                 // Pausing or failing dismisses the dialog, and failing also tells why and closes
-                 // the screen. Success dismisses it and tells of the upload.
+                 // Pausing or failing dismisses the dialog, and failing also shows an error toast
+                 // and closes the screen. Success dismisses it and tells of the upload.
                  pDialog.dismiss();
                System.out.println("Upload is paused");
            }
