@@ -39,13 +39,13 @@ public class RequestSong extends BaseActivity {
     private EditText et_album_name;
     private EditText et_desc_name;
     private Button btn_request;
-    private Button iv_uplaod;
+    private Button iv_upload;
 
     private  String songname;
     private  String artistname;
     private String albumname;
     private  String desc;
-    Uri selectedImageUri;
+    Uri selectedAudioUri;
     String selectedPath = "";
     public ProgressDialog pDialog;
 
@@ -67,7 +67,7 @@ public class RequestSong extends BaseActivity {
        et_desc_name=(EditText)findViewById(R.id.et_desc_name);
 
        btn_request=(Button) findViewById(R.id.btn_request);
-       iv_uplaod= (Button) findViewById(R.id.iv_upload);
+       iv_upload= (Button) findViewById(R.id.iv_upload);
 
         btn_request.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,8 +84,8 @@ public class RequestSong extends BaseActivity {
 
                   else {
 
-                    FirebaseDatabase Usersdatabase = FirebaseDatabase.getInstance();
-                    DatabaseReference myRef = Usersdatabase.getReference("SongRequest");
+                    FirebaseDatabase database = FirebaseDatabase.getInstance();
+                    DatabaseReference myRef = database.getReference("SongRequest");
                     songname = et_song_name.getText().toString();
                     artistname = et_artist_name.getText().toString();
                     albumname = et_album_name.getText().toString();
@@ -108,7 +108,7 @@ public class RequestSong extends BaseActivity {
             }
         });
 
-        iv_uplaod.setOnClickListener(new View.OnClickListener() {
+        iv_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
              openGalleryAudio();
@@ -135,9 +135,9 @@ public class RequestSong extends BaseActivity {
             if (requestCode == SELECT_AUDIO)
             {
                 System.out.println("SELECT_AUDIO");
-                selectedImageUri = data.getData();
+                selectedAudioUri = data.getData();
                 // selectedPath is only logged. The upload itself uses the content URI.
-                selectedPath = getPath(selectedImageUri);
+                selectedPath = getPath(selectedAudioUri);
                 System.out.println("SELECT_AUDIO Path : " + selectedPath);
                 uploadFile();
             }
@@ -173,7 +173,7 @@ public class RequestSong extends BaseActivity {
 
        // The object is named after the URI's last path segment under user_songs/, so a second
        // upload with the same segment replaces the first.
-       UploadTask uploadTask = storageRef.child("user_songs/" + selectedImageUri.getLastPathSegment()).putFile(selectedImageUri, metadata);
+       UploadTask uploadTask = storageRef.child("user_songs/" + selectedAudioUri.getLastPathSegment()).putFile(selectedAudioUri, metadata);
        uploadTask.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
            @Override
            public void onProgress(UploadTask.TaskSnapshot  taskSnapshot) {
@@ -182,8 +182,8 @@ public class RequestSong extends BaseActivity {
                double progress = (100.0 * taskSnapshot.getBytesTransferred()) / taskSnapshot.getTotalByteCount();
                Float fprogress= (float) (taskSnapshot.getBytesTransferred())/taskSnapshot.getTotalByteCount();
                int  progressint = (int) (fprogress*100);
-               Log.e("RequestSong",""+fprogress);
-               Log.e("RequestSong",""+progressint);
+               Log.e(TAG,""+fprogress);
+               Log.e(TAG,""+progressint);
                pDialog.setProgress(progressint);
 
                System.out.println("Upload is " + progress + "% done");
