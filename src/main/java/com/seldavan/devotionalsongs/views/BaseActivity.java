@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
         storage = FirebaseStorage.getInstance();
     }
 
-    public void setSuportActionBar(String title) {
+    public void setActionBarTitle(String title) {
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle(title);
     }

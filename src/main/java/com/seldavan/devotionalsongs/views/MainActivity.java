@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         // The title comes from the entry at SONG_NUMBER and is set only when the list has at least
         // one entry.
         if(Constants.listsongs.size()>0)
-        setSuportActionBar(Constants.listsongs.get(Constants.SONG_NUMBER).getName());
+        setActionBarTitle(Constants.listsongs.get(Constants.SONG_NUMBER).getName());
         firebaseData();
         myWallpaperManager= WallpaperManager.getInstance(getApplicationContext());
         init();
