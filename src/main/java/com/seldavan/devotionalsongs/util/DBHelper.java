@@ -91,8 +91,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public int numberOfRows() {
         SQLiteDatabase db = this.getReadableDatabase();
         // queryNumEntries returns a long; the cast assumes fewer than 2^31 rows.
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     /**
@@ -151,11 +150,10 @@ public class DBHelper extends SQLiteOpenHelper {
      * The caller owns the returned cursor and must close it. It starts positioned before the first
      * row.
      */
-    public Cursor getImageDownloadStatus1(int id) {
+    public Cursor getSongRow(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
         // The quoted id still matches because the column's integer affinity turns '5' into 5.
-        Cursor res = db.rawQuery("select * from " + TABLE_NAME + " where " + S_ID + " = '" + id + "'", null);
-        return res;
+        return db.rawQuery("select * from " + TABLE_NAME + " where " + S_ID + " = '" + id + "'", null);
     }
 
     /**
