@@ -136,20 +136,20 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
     public void init(){
         adapter = new PlayerPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager)findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(adapter);
-        playingSong= (TextView) findViewById(R.id.textNowPlaying);
-        mediaLayout = (RelativeLayout) findViewById(R.id.linearLayoutMusicList);
-        mPlayPause=(ImageView)findViewById(R.id.btnPlay);
-        mControllers=(LinearLayout)findViewById(R.id.linearLayoutPlayingSong);
-        songProgressBar=(SeekBar)findViewById(R.id.progressBar);
-        mLoading=(ProgressBar)findViewById(R.id.progressBar2) ;
-        mStart=(TextView)findViewById(R.id.textBufferDuration);
-        mEnd=(TextView)findViewById(R.id.textDuration);
-        imageViewAlbumArt=(ImageView)findViewById(R.id.imageViewAlbumArt);
-        mSkipNext=(ImageView)findViewById(R.id.btnNext);
-        mSkipPrev=(ImageView)findViewById(R.id.btnPrevious);
-        fb_download=(FloatingActionButton)findViewById(R.id.fb_download);
+        playingSong=findViewById(R.id.textNowPlaying);
+        mediaLayout = findViewById(R.id.linearLayoutMusicList);
+        mPlayPause=findViewById(R.id.btnPlay);
+        mControllers=findViewById(R.id.linearLayoutPlayingSong);
+        songProgressBar=findViewById(R.id.progressBar);
+        mLoading=findViewById(R.id.progressBar2);
+        mStart=findViewById(R.id.textBufferDuration);
+        mEnd=findViewById(R.id.textDuration);
+        imageViewAlbumArt=findViewById(R.id.imageViewAlbumArt);
+        mSkipNext=findViewById(R.id.btnNext);
+        mSkipPrev=findViewById(R.id.btnPrevious);
+        fb_download=findViewById(R.id.fb_download);
         fb_download.setOnClickListener(v -> {
             if(checkPermission(WRITE_EXTERNAL_STORAGE)){
                 if (NetworkAvailable(context)) {
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             }
         });
 
-        btn_wallpaper=(FloatingActionButton)findViewById(R.id.btn_wallpaper);
+        btn_wallpaper=findViewById(R.id.btn_wallpaper);
         btn_wallpaper.setOnClickListener(v -> {
             if(Constants.listsongs.size()>0) {
                 // The local file name is the second "/"-separated segment of the URL, so the URL
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         
          setListeners();
         // SRC_IN tints the whole progress drawable white.
-        songProgressBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
+        songProgressBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
 
     }
     @Override

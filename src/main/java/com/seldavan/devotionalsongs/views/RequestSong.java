@@ -61,13 +61,13 @@ public class RequestSong extends BaseActivity {
 
 
     private void getViews() {
-       et_song_name=(EditText)findViewById(R.id.et_song_name);
-       et_artist_name=(EditText)findViewById(R.id.et_artist_name);
-       et_album_name=(EditText)findViewById(R.id.et_album_name);
-       et_desc_name=(EditText)findViewById(R.id.et_desc_name);
+       et_song_name=findViewById(R.id.et_song_name);
+       et_artist_name=findViewById(R.id.et_artist_name);
+       et_album_name=findViewById(R.id.et_album_name);
+       et_desc_name=findViewById(R.id.et_desc_name);
 
-       btn_request=(Button) findViewById(R.id.btn_request);
-       iv_upload= (Button) findViewById(R.id.iv_upload);
+       btn_request=findViewById(R.id.btn_request);
+       iv_upload=findViewById(R.id.iv_upload);
 
         btn_request.setOnClickListener(new View.OnClickListener() {
             @Override
